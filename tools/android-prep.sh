@@ -47,8 +47,8 @@ done
 mkdir -p $W/res/compat/values
 # One perl run over every file (xargs would split them, and macros and new attrs would be lost).
 find $W/res -name '*.xml' -print0 > $W/xml-files.txt
-perl -i -e '
-  BEGIN { open F, "'$W'/xml-files.txt"; local $/; @ARGV = split /\0/, <F>;
+perl -e '
+  BEGIN { $^I = ""; open F, "'$W'/xml-files.txt"; local $/; @ARGV = split /\0/, <F>;
     open F, "'$W'/fw-attrs.txt"; local $/ = "\n"; %ok = map { chomp; ($_, 1) } <F>;
     for $f (grep { m{/values[^/]*/} } @ARGV) { open F, $f; local $/; $_ = <F>;
       $m{$1} = $2 while /<macro name="([^"]+)">([^<]*)<\/macro>/g } }

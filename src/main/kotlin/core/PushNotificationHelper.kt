@@ -6,17 +6,33 @@ import android.content.Intent
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import api.MobileAPIRepository
+import auth.TradeAuthState
 import com.google.firebase.messaging.RemoteMessage
+import com.tallenix.hybridtradesites.MainActivity
 import com.tallenix.hybridtradesites.R
+import com.tallenix.hybridtradesites.notification.NotificationListenerService
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Push notifications: [handler] turns a received message into the app's own notification.
+ * Push notifications: [register] tells the mobile API the device's push token for the signed-in
+ * user; [handler] turns a received message into the app's own notification.
  */
 @Singleton
-class PushNotificationHelper @Inject constructor() {
+class PushNotificationHelper @Inject constructor(private val mobileAPIRepository: MobileAPIRepository) {
+
+    /** Registers the push token for the signed-in user; a failure is tried again on the next call. */
+    suspend fun register(context: Context) {
+        val accessToken = TradeAuthState.accessToken ?: return
+        try {
+            mobileAPIRepository.registerPushToken(accessToken, NotificationListenerService.getToken(), context.packageName)
+        } catch (exception: IOException) {
+            // Not registered this time
+        }
+    }
 
     /** What a push message carries: its title, its text and the app route it opens (or null). */
     data class PushLoad(val title: String, val body: String, val route: String?)
@@ -46,7 +62,7 @@ class PushNotificationHelper @Inject constructor() {
             )
             val id = nextId.incrementAndGet()
             val open = Intent()
-                .setClassName(context, MAIN_ACTIVITY)
+                .setClass(context, MainActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .putExtra(EXTRA_ROUTE, load.route)
             val tap = PendingIntent.getActivity(
@@ -70,7 +86,6 @@ class PushNotificationHelper @Inject constructor() {
         const val CHANNEL_ID = "push"
         private const val KEY_TITLE = "title"
         private const val KEY_BODY = "body"
-        private const val MAIN_ACTIVITY = "com.tallenix.hybridtradesites.MainActivity"
 
         val handler = PushHandler
     }

@@ -64,8 +64,8 @@ import tracking.LocationUpdates
 import ui.AppNavHost
 import ui.UpdateRequiredScreen
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     // Don't allow tradeAuth to happen simultaneously
     private var tokenRequestPending: Boolean = false
     private var tokenResultCallback: (TokenResponse?, AuthorizationException?) -> Unit =
@@ -358,7 +358,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

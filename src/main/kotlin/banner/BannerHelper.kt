@@ -1,0 +1,5 @@
+package banner
+
+import javax.inject.Inject
+
+class BannerHelper @Inject constructor()

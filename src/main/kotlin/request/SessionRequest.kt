@@ -1,0 +1,3 @@
+package request
+
+data class SessionRequest(val dealerCode: String, val country: String, val language: String)
