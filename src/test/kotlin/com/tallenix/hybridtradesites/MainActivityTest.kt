@@ -141,15 +141,15 @@ class MainActivityTest {
         assertTrue("Sign in" in screen)
         val link = "https://www.example.com/listing/42"
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        settle(500)
-        assertEquals(listOf(link), loadedUrls())
+        assertTrue(settle { loadedUrls() == listOf(link) })
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example.org/x")))
         settle(500)
         assertEquals(listOf(link), loadedUrls())
 
         val routed = "https://www.example.com/auction/7"
+        close()
         openHome(Intent().putExtra(PushNotificationHelper.EXTRA_ROUTE, ui.Routes.page(routed)))
-        assertEquals(listOf(routed), loadedUrls())
+        assertTrue(settle { loadedUrls() == listOf(routed) })
     }
 
     private fun startSignIn(): Intent {
@@ -320,6 +320,7 @@ class MainActivityTest {
         LocaleFlagStore.setFlags(mapOf("auctions" to true))
         val state = Bundle()
         controller.saveInstanceState(state)
+        close()
         AppState.getInstance().session = saved.copy(country = "GB")
         LocaleFlagStore.setFlags(emptyMap())
 
