@@ -23,7 +23,6 @@ import auth.TradeAuthManager
 import auth.TradeAuthState
 import com.tallenix.hybridtradesites.R
 import core.SiteConfig
-import regions.Region
 import java.util.Locale
 
 /** The app's routes: home, and a page of the site. */
@@ -50,7 +49,7 @@ private fun HomeScreen() {
     val signedIn by TradeAuthState.isSignedIn.observeAsState(false)
     val country = AppState.getInstance().session.country
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
-        Text(stringResource(R.string.home_region, Region.forCountry(country)?.displayName ?: Locale("", country).displayCountry))
+        Text(stringResource(R.string.home_region, Locale("", country).displayCountry))
         if (signedIn) {
             Text(stringResource(R.string.home_signed_in))
         } else {
