@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -77,10 +78,10 @@ public class AuctionHistoryAdapter extends BaseAdapter {
                 }
             } else {
                 if (!auction.sManufacturer.equalsIgnoreCase("") && !auction.sManufacturer.equalsIgnoreCase("null") && !auction.sManufacturer.equals(null)) {
-                    // The model is appended only when a manufacturer is present.
+                    // The model is appended, after a space, only when a manufacturer is present.
                     sYearMakeModel += auction.sManufacturer;
                     if (!auction.sModel.equalsIgnoreCase("") && !auction.sModel.equalsIgnoreCase("null") && !auction.sModel.equals(null)) {
-                        sYearMakeModel += auction.sModel;
+                        sYearMakeModel += " " + auction.sModel;
                     }
                 }
             }
@@ -97,10 +98,11 @@ public class AuctionHistoryAdapter extends BaseAdapter {
             format.setCurrency(Currency.getInstance(auction.sInputCurrencyCode.toUpperCase()));
 
             String tempformat = format.format(auction.nCurrentBid);
-            // Whole amounts drop their cents, e.g. "$1,200.00" becomes "$1,200". Every ".00" in
-            // the string is removed, not just the last one.
-            if (tempformat.contains(".00")) {
-                tempformat = tempformat.replace(".00", "");
+            // Whole amounts drop their cents, e.g. "$1,200.00" becomes "$1,200" and "1.200,00 €"
+            // becomes "1.200 €". Only the locale's decimal separator followed by "00" is removed.
+            String sNoCents = ((DecimalFormat) format).getDecimalFormatSymbols().getMonetaryDecimalSeparator() + "00";
+            if (tempformat.contains(sNoCents)) {
+                tempformat = tempformat.replace(sNoCents, "");
             }
 
             AuctionPrice.setText(tempformat);

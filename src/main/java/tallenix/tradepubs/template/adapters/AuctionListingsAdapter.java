@@ -205,7 +205,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
             // step.
             holder.tvImage.setTag(oAuction.sThumbnailURL.replace("fullsize", "thumb"));
 
-            oAuction.sLotNumber.equals("4434");
+            "4434".equals(oAuction.sLotNumber);
             imageLoader.download(oAuction.sThumbnailURL.replace("fullsize", "thumb"), holder.tvImage, holder.pb, false);
 
             // A null lot number or the text "null" is written back to the model as "", so later
@@ -215,6 +215,8 @@ public class AuctionListingsAdapter extends BaseAdapter {
 
             if (!oAuction.sLotNumber.equals("")) {
                 holder.tvLotNumber.setText("Lot# " + oAuction.sLotNumber);
+            } else {
+                holder.tvLotNumber.setText("");
             }
 
             String sYearMakeModel = "";
@@ -295,7 +297,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
                                 }
                                 return auctionBuyersPremiumDetails;
                             }
-                        },oAuction.sModel).show();
+                        },appListings.get(position).sModel).show();
                     }
                 });
             } else {
@@ -306,7 +308,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
             String sAuctionPriceReturned = AuctionUtils.formatPrice(String.valueOf(oAuction.nCurrentBid), oAuction.sInputCurrencyCode);
 
             // The bid line is filled only when there is a label and the formatted price is not
-            // "0". Otherwise the row keeps whatever bid text it had.
+            // "0". Otherwise it is cleared.
             if (oAuction.sBidLabel != null && !oAuction.sBidLabel.equals("") && !sAuctionPriceReturned.equals("0")) {
                 holder.tvBidLabel.setText(oAuction.sBidLabel + ": ");
 
@@ -326,16 +328,24 @@ public class AuctionListingsAdapter extends BaseAdapter {
                     holder.tvBidLabel.setTextColor(context.getResources().getColor(R.color.ATRedText));
                     holder.tvBid.setTextColor(context.getResources().getColor(R.color.ATRedText));
                 }
+            } else {
+                holder.tvBidLabel.setText("");
+                holder.tvBid.setText("");
             }
 
             holder.tvLocation.setText(oAuction.getContactLocationForAdapter());
             sUserAuctionStatus = oAuction.sUserAuctionStatus;
+            holder.mmyWrapper.setPadding(0,0,0,0);
 
             if (!oAuction.isBidCaller()) {
-                // A label containing "sold" shows the sold badge. If an end date exists, the time
-                // line becomes the end date in the US Central "EEE, MMM dd, yyyy hh:mm a" pattern.
-                if (oAuction.sBidLabel.toLowerCase().contains("sold")) {
+                // A label containing "sold" shows the sold badge alone. If an end date exists, the
+                // time line becomes the end date in the US Central "EEE, MMM dd, yyyy hh:mm a" pattern.
+                if (oAuction.sBidLabel != null && oAuction.sBidLabel.toLowerCase().contains("sold")) {
                     holder.ivSold.setVisibility(View.VISIBLE);
+                    holder.ivLive.setVisibility(View.GONE);
+                    holder.ivOutbid.setVisibility(View.GONE);
+                    holder.ivProxy.setVisibility(View.GONE);
+                    holder.ivLeadingBidder.setVisibility(View.GONE);
                     if (oAuction.daAuctionEnd != null) {
                         sdf2.format(new Date());
                         holder.tvTimeLeft.setText("Auction Ended: " + sdf2.format(oAuction.daAuctionEnd));
@@ -420,6 +430,8 @@ public class AuctionListingsAdapter extends BaseAdapter {
                     .error(R.drawable.missing_photo)
                     .into(holder.ivWarranty);
 
+        } else {
+            holder.llWarrantyContainer.setVisibility(View.GONE);
         }
     }
 
@@ -431,6 +443,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
         if (!oAuction.getCertifiedPhotoURL().isEmpty()) {
             holder.llCertifiedContainer.setVisibility(View.VISIBLE);
             String certifiedImageURL = oAuction.getCertifiedPhotoURL();
+            final ImageView ivCertified = holder.ivCertified;
 
             Picasso.with(context)
                     .load(certifiedImageURL)
@@ -445,10 +458,12 @@ public class AuctionListingsAdapter extends BaseAdapter {
                         public void onError() {
                             // On a load error the placeholder is centred inside the view instead
                             // of cropped.
-                            holder.ivCertified.setImageResource(R.drawable.missing_photo);
-                            holder.ivCertified.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            ivCertified.setImageResource(R.drawable.missing_photo);
+                            ivCertified.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         }
                     });
+        } else {
+            holder.llCertifiedContainer.setVisibility(View.GONE);
         }
     }
 
@@ -471,6 +486,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
     private void setEfSpecificViews() {
         //hide non-relevant views for bid caller auctions
         holder.ivProxy.setVisibility(View.GONE);
+        holder.ivOutbid.setVisibility(View.GONE);
         holder.ivSold.setVisibility(View.GONE);
         holder.ivLive.setVisibility(View.GONE);
         holder.ivLeadingBidder.setVisibility(View.GONE);

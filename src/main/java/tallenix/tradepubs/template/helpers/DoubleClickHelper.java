@@ -65,11 +65,9 @@ public class DoubleClickHelper {
         if(dblClickAdSettings != null){
 
             //setup adSettings attributes
-            if (dblClickAdSettings.getSiteDomain() != null)
-                dblClickAdSettings.setSiteDomain(Main.DOMAIN_URL);
+            dblClickAdSettings.setSiteDomain(Main.DOMAIN_URL);
 
-            if (dblClickAdSettings.getSiteID() != null)
-                dblClickAdSettings.setSiteID(Integer.toString(Utils.getSiteID(context)));
+            dblClickAdSettings.setSiteID(Integer.toString(Utils.getSiteID(context)));
 
             //check to make sure all required attribute values are set, else return null
             if(!isValidAdSettings()) return null;
