@@ -73,6 +73,9 @@ class MainActivity : Hilt_MainActivity() {
     private var tokenRequestCancelCallback: () -> Unit = {}
     // Set once the fallback screen has replaced the app content
     private var fallbackShown: Boolean = false
+    // The crash handler this instance installed and the one it wrapped, put back in onDestroy
+    private var crashHandler: Thread.UncaughtExceptionHandler? = null
+    private var previousCrashHandler: Thread.UncaughtExceptionHandler? = null
 
     @Inject
     lateinit var pushNotificationHelper: PushNotificationHelper
@@ -108,8 +111,10 @@ class MainActivity : Hilt_MainActivity() {
                     // AuthorizationResponse, neither the result nor the cancel callback runs.
                     intent?.let { data ->
                         AuthorizationResponse.fromIntent(data)?.let { resp ->
-                            AuthorizationService(this)
+                            val service = AuthorizationService(this)
+                            service
                                 .performTokenRequest(resp.createTokenExchangeRequest()) { tokenResponse, exception ->
+                                    service.dispose()
                                     tokenResultCallback(tokenResponse, exception)
                                 }
                         }
@@ -191,7 +196,8 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun installCrashHandler() {
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t: Thread, e: Throwable ->
+        previousCrashHandler = defaultHandler
+        crashHandler = Thread.UncaughtExceptionHandler { t: Thread, e: Throwable ->
             sessionEventHelper.session(this, SessionEventType.WATCHLIST)
                 .end()
             sessionEventHelper.session(this, SessionEventType.NEWSSTAND)
@@ -200,6 +206,7 @@ class MainActivity : Hilt_MainActivity() {
             // before, after the session end events.
             defaultHandler?.uncaughtException(t, e)
         }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
     // Restores the saved session and locale flags; true only when both were saved
@@ -340,6 +347,10 @@ class MainActivity : Hilt_MainActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(localeChangeReceiver)
+        // A recreated activity installs its own handler; this one must not stay chained in front
+        if (Thread.getDefaultUncaughtExceptionHandler() === crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler)
+        }
     }
 
     override fun onPause() {

@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -314,6 +315,7 @@ class MainActivityTest {
 
     @Test
     fun aRecreatedActivityRestoresSessionAndFlagsAndSkipsTheRegionScreen() {
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
         launch()
         val saved = Session("AU", "en-AU", AuthConfiguration("https://localhost:8443/authorize", "https://localhost:8443/token"))
         AppState.getInstance().session = saved
@@ -321,6 +323,8 @@ class MainActivityTest {
         val state = Bundle()
         controller.saveInstanceState(state)
         close()
+        // The destroyed instance's crash handler no longer wraps the next one's
+        assertSame(crashHandler, Thread.getDefaultUncaughtExceptionHandler())
         AppState.getInstance().session = saved.copy(country = "GB")
         LocaleFlagStore.setFlags(emptyMap())
 
