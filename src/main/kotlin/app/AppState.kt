@@ -1,11 +1,11 @@
 package app
 
-import C1.j_2
 import android.app.Activity
 import android.app.LocaleManager
 import android.content.Context
 import android.os.Build
 import android.os.LocaleList
+import androidx.core.app.LocaleManagerCompat
 import androidx.lifecycle.LiveData
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -62,7 +62,7 @@ class AppState private constructor() {
 
     private fun defaultSession(context: Context): Session {
         val site = SiteConfig.current()
-        val locale = j_2.c(context).c(0)
+        val locale = LocaleManagerCompat.getSystemLocales(context).get(0)
         return Session(
             country = locale?.country?.takeIf { it.isNotEmpty() } ?: Country.USA.code,
             language = locale?.toLanguageTag() ?: Language.EN.code,

@@ -1,6 +1,5 @@
 package com.tallenix.hybridtradesites
 
-import C1.j_2
 import analytics.SessionEventHelper
 import analytics.SessionEventType
 import android.content.Intent
@@ -19,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.app.LocaleManagerCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.util.Consumer
 import androidx.lifecycle.lifecycleScope
@@ -431,18 +431,18 @@ class MainActivity : Hilt_MainActivity() {
                 val prefs = context.getSharedPreferences("CountryRegionLanguage", MODE_PRIVATE)
                 val dealerCode = SiteConfig.current()
                     .dealerCode
-                // Stored values win. Otherwise the locale from j_2 is used, and then the USA or EN
-                // code if that locale is null.
+                // Stored values win. Otherwise the device's first locale is used, and then the USA
+                // or EN code if that locale is null.
                 var country = prefs.getString("region", null)
                 if (country == null) {
-                    val locale = j_2.c(context)
-                        .c(0)
+                    val locale = LocaleManagerCompat.getSystemLocales(context)
+                        .get(0)
                     country = locale?.country ?: Country.USA.code
                 }
                 var language = prefs.getString("language", null)
                 if (language == null) {
-                    val locale = j_2.c(context)
-                        .c(0)
+                    val locale = LocaleManagerCompat.getSystemLocales(context)
+                        .get(0)
                     language = locale?.toLanguageTag() ?: Language.EN.code
                 }
                 val apiResponse = mobileAPIRepository.fetchSession(
