@@ -106,10 +106,9 @@ class MainActivity : Hilt_MainActivity() {
             tokenRequestPending = false
             when (result.resultCode) {
                 RESULT_OK -> {
-                    val intent = result.data
                     // With RESULT_OK but no data, or data that does not parse as an
                     // AuthorizationResponse, neither the result nor the cancel callback runs.
-                    intent?.let { data ->
+                    result.data?.let { data ->
                         AuthorizationResponse.fromIntent(data)?.let { resp ->
                             val service = AuthorizationService(this)
                             service
@@ -334,8 +333,7 @@ class MainActivity : Hilt_MainActivity() {
                     RegionSelectionScreen(
                         { startSetup() },
                         { index -> restartApp(index) },
-                        // drawable resource shown on the screen
-                        2131165658
+                        R.drawable.region_image
                     )
                 }
             }
@@ -453,9 +451,8 @@ class MainActivity : Hilt_MainActivity() {
                     )
                 )
 
-                val metaData = apiResponse
                 AppState.getInstance()
-                    .session = metaData
+                    .session = apiResponse
                 AppState.getInstance()
                     .refresh(restoreLocale = true)
             } catch (exception: Exception) {
