@@ -8,12 +8,12 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.onesignal.user.subscriptions.IPushSubscriptionObserver
+import com.onesignal.user.subscriptions.PushSubscriptionChangedState
 import F8.OneSignalProvider
 import Hb.PushViewModel
 import Y3.SessionManager
 import db.PushTag
-import ka.PushSubscriptionChangeListener
-import ka.PushSubscriptionState
 
 /**
  * A composable that keeps the OneSignal user tags in sync with the signed-in user and
@@ -63,15 +63,15 @@ fun OneSignalPushNotificationObserver(
 
 private fun createPushSubscriptionEffect(
     viewModel: PushViewModel,
-    context: android.content.Context,
+    context: Context,
     scope: DisposableEffectScope
 ): DisposableEffectResult {
     // Build a change observer that refreshes our ViewModel when the subscription is opted in
     // and already has an id.
-    val observer = object : PushSubscriptionChangeListener {
+    val observer = object : IPushSubscriptionObserver {
         // Runs on every subscription change, so refresh can run more than once; the id is read
         // from OneSignalProvider, not from state.current.
-        override fun onPushSubscriptionChange(state: PushSubscriptionState) {
+        override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) {
             // state.current is the new push subscription, and .optedIn tells us if we can receive pushes
             if (state.current.optedIn && OneSignalProvider.get().pushSubscription.id != "") {
                 viewModel.refresh(context)
