@@ -58,10 +58,10 @@ public class AuctionHistoryAdapter extends BaseAdapter {
         }
         Auction auction = getItem(position);
         if (auction != null) {
-            TextView AuctionYear = (TextView) convertView.findViewById(R.id.year);
-            TextView AuctionMakeModel = (TextView) convertView.findViewById(R.id.makemodel);
-            TextView AuctionPurchasePrice = (TextView) convertView.findViewById(R.id.purchaseprice);
-            TextView AuctionPrice = (TextView) convertView.findViewById(R.id.price);
+            TextView AuctionYear = convertView.findViewById(R.id.year);
+            TextView AuctionMakeModel = convertView.findViewById(R.id.makemodel);
+            TextView AuctionPurchasePrice = convertView.findViewById(R.id.purchaseprice);
+            TextView AuctionPrice = convertView.findViewById(R.id.price);
             String sYearMakeModel = "";
 
             // An empty year or "0" counts as unknown. Setting "" clears any year left on a
@@ -97,15 +97,15 @@ public class AuctionHistoryAdapter extends BaseAdapter {
             // Currency.getInstance throw.
             format.setCurrency(Currency.getInstance(auction.sInputCurrencyCode.toUpperCase()));
 
-            String tempformat = format.format(auction.nCurrentBid);
+            String sFormattedPrice = format.format(auction.nCurrentBid);
             // Whole amounts drop their cents, e.g. "$1,200.00" becomes "$1,200" and "1.200,00 €"
             // becomes "1.200 €". Only the locale's decimal separator followed by "00" is removed.
             String sNoCents = ((DecimalFormat) format).getDecimalFormatSymbols().getMonetaryDecimalSeparator() + "00";
-            if (tempformat.contains(sNoCents)) {
-                tempformat = tempformat.replace(sNoCents, "");
+            if (sFormattedPrice.contains(sNoCents)) {
+                sFormattedPrice = sFormattedPrice.replace(sNoCents, "");
             }
 
-            AuctionPrice.setText(tempformat);
+            AuctionPrice.setText(sFormattedPrice);
 
         }
         return convertView;
