@@ -15,7 +15,6 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -47,7 +46,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
     private ImageDownloader imageLoader;
     private Auction oAuction;
 
-    private SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, MMM dd, yyyy hh:mm a", Locale.US);
+    private SimpleDateFormat sdfAuctionEnd = new SimpleDateFormat("EEE, MMM dd, yyyy hh:mm a", Locale.US);
     private SimpleDateFormat sdfBc = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US);
 
     private boolean bBiddingInputOff = false;
@@ -65,7 +64,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
         oAuctionUtils = new AuctionUtils(context);
 
         // End dates are shown in US Central time whatever the device time zone is.
-        sdf2.setTimeZone(TimeZone.getTimeZone("US/Central"));
+        sdfAuctionEnd.setTimeZone(TimeZone.getTimeZone("US/Central"));
     }
 
     public AuctionListingsAdapter(List<Auction> appListings, Context context, viewCardWatchListButtonListener watchListener) {
@@ -75,7 +74,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
         imageLoader.setHardCacheLimit(50);
         oAuctionUtils = new AuctionUtils(context);
         mWatchListener = watchListener;
-        sdf2.setTimeZone(TimeZone.getTimeZone("US/Central"));
+        sdfAuctionEnd.setTimeZone(TimeZone.getTimeZone("US/Central"));
     }
 
     public AuctionListingsAdapter(List<Auction> appListings, Context context, viewCardWatchListButtonListener watchListener, BuyersPremiumValuesListener buyerListener) {
@@ -86,7 +85,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
         oAuctionUtils = new AuctionUtils(context);
         mWatchListener = watchListener;
         mBuyerListener = buyerListener;
-        sdf2.setTimeZone(TimeZone.getTimeZone("US/Central"));
+        sdfAuctionEnd.setTimeZone(TimeZone.getTimeZone("US/Central"));
     }
 
     public void setbBiddingInputOff(boolean bBiddingInputOff) {
@@ -153,7 +152,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
             } else {
                 holderHeader = new HeaderHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.listview_section_header, parent, false);
-                holderHeader.tvHeaderTitle = (TextView) convertView.findViewById(R.id.tvHeaderTitle);
+                holderHeader.tvHeaderTitle = convertView.findViewById(R.id.tvHeaderTitle);
                 holderHeader.tvHeaderTitle.setTextColor(context.getResources().getColor(R.color.white));
 
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.darkgray_header));
@@ -170,43 +169,41 @@ public class AuctionListingsAdapter extends BaseAdapter {
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.auctiondoublerowandimage, parent, false);
                 holder = new ViewHolder();
-                holder.tvLotNumber = (TextView) convertView.findViewById(R.id.tvLotNumber);
-                holder.llCertifiedContainer = (LinearLayout) convertView.findViewById(R.id.Certified);
-                holder.llWarrantyContainer = (LinearLayout) convertView.findViewById(R.id.warranty);
-                holder.ivCertified = (ImageView) convertView.findViewById(R.id.CertifiedImg);
-                holder.ivWarranty = (ImageView) convertView.findViewById(R.id.lefBadge);
-                holder.tvImage = (ImageView) convertView.findViewById(R.id.icon);
-                holder.tvLocation = (TextView) convertView.findViewById(R.id.MachineLocation);
-                holder.tvTimeLeft = (TextView) convertView.findViewById(R.id.AuctionTimeLeft);
-                holder.tvMakeModel = (TextView) convertView.findViewById(R.id.AuctionMakeModelYear);
-                holder.tvBid = (TextView) convertView.findViewById(R.id.AuctionBid);
-                holder.tvBiddingOpens = (TextView) convertView.findViewById(R.id.BiddingOpensValue);
-                holder.ivLive = (ImageView) convertView.findViewById(R.id.ivLive);
-                holder.ivSold = (ImageView) convertView.findViewById(R.id.ivSold);
-                holder.ivOutbid = (ImageView) convertView.findViewById(R.id.ivOutbid);
-                holder.ivLeadingBidder = (ImageView) convertView.findViewById(R.id.ivLeadingBidder);
-                holder.ivProxy = (ImageView) convertView.findViewById(R.id.ivProxy);
-                holder.pb = (ProgressBar) convertView.findViewById(R.id.pbImage);
-                holder.tvBidLabel = (TextView) convertView.findViewById(R.id.tvBidLabel);
-                holder.ivWatchlist = (ImageView) convertView.findViewById(R.id.listView_WatchListIcon);
-                holder.pbWatchList = (ProgressBar) convertView.findViewById(R.id.pbWatchlist);
-                holder.llWidgetContainer = (LinearLayout) convertView.findViewById(R.id.widget_container);
-                holder.llViewValuesContainer = (LinearLayout) convertView.findViewById(R.id.view_values_container);
-                holder.llBiddingOpensWrapper = (LinearLayout) convertView.findViewById(R.id.BidOpensWrapper);
-                holder.tvViewBuyersPremiumValues = (TextView) convertView.findViewById(R.id.tvViewBuyersPremiumValues);
-                holder.atAuctionBadge = (RelativeLayout) convertView.findViewById(R.id.atAuctionBadge);
-                holder.efAuctionBadge = (RelativeLayout) convertView.findViewById(R.id.efAuctionBadge);
-                holder.mmyWrapper = (RelativeLayout) convertView.findViewById(R.id.MMYWrapper);
+                holder.tvLotNumber = convertView.findViewById(R.id.tvLotNumber);
+                holder.llCertifiedContainer = convertView.findViewById(R.id.Certified);
+                holder.llWarrantyContainer = convertView.findViewById(R.id.warranty);
+                holder.ivCertified = convertView.findViewById(R.id.CertifiedImg);
+                holder.ivWarranty = convertView.findViewById(R.id.lefBadge);
+                holder.ivImage = convertView.findViewById(R.id.icon);
+                holder.tvLocation = convertView.findViewById(R.id.MachineLocation);
+                holder.tvTimeLeft = convertView.findViewById(R.id.AuctionTimeLeft);
+                holder.tvMakeModel = convertView.findViewById(R.id.AuctionMakeModelYear);
+                holder.tvBid = convertView.findViewById(R.id.AuctionBid);
+                holder.tvBiddingOpens = convertView.findViewById(R.id.BiddingOpensValue);
+                holder.ivLive = convertView.findViewById(R.id.ivLive);
+                holder.ivSold = convertView.findViewById(R.id.ivSold);
+                holder.ivOutbid = convertView.findViewById(R.id.ivOutbid);
+                holder.ivLeadingBidder = convertView.findViewById(R.id.ivLeadingBidder);
+                holder.ivProxy = convertView.findViewById(R.id.ivProxy);
+                holder.pb = convertView.findViewById(R.id.pbImage);
+                holder.tvBidLabel = convertView.findViewById(R.id.tvBidLabel);
+                holder.ivWatchlist = convertView.findViewById(R.id.listView_WatchListIcon);
+                holder.pbWatchList = convertView.findViewById(R.id.pbWatchlist);
+                holder.llWidgetContainer = convertView.findViewById(R.id.widget_container);
+                holder.llViewValuesContainer = convertView.findViewById(R.id.view_values_container);
+                holder.llBiddingOpensWrapper = convertView.findViewById(R.id.BidOpensWrapper);
+                holder.tvViewBuyersPremiumValues = convertView.findViewById(R.id.tvViewBuyersPremiumValues);
+                holder.atAuctionBadge = convertView.findViewById(R.id.atAuctionBadge);
+                holder.efAuctionBadge = convertView.findViewById(R.id.efAuctionBadge);
+                holder.mmyWrapper = convertView.findViewById(R.id.MMYWrapper);
                 convertView.setTag(holder);
             }
 
             // The tag and the download below use the same URL with every "fullsize" changed to
             // "thumb", e.g. ".../fullsize/1.jpg" becomes ".../thumb/1.jpg". Keep the two calls in
             // step.
-            holder.tvImage.setTag(oAuction.sThumbnailURL.replace("fullsize", "thumb"));
-
-            "4434".equals(oAuction.sLotNumber);
-            imageLoader.download(oAuction.sThumbnailURL.replace("fullsize", "thumb"), holder.tvImage, holder.pb, false);
+            holder.ivImage.setTag(oAuction.sThumbnailURL.replace("fullsize", "thumb"));
+            imageLoader.download(oAuction.sThumbnailURL.replace("fullsize", "thumb"), holder.ivImage, holder.pb, false);
 
             // A null lot number or the text "null" is written back to the model as "", so later
             // reads of the field never see null.
@@ -347,8 +344,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
                     holder.ivProxy.setVisibility(View.GONE);
                     holder.ivLeadingBidder.setVisibility(View.GONE);
                     if (oAuction.daAuctionEnd != null) {
-                        sdf2.format(new Date());
-                        holder.tvTimeLeft.setText("Auction Ended: " + sdf2.format(oAuction.daAuctionEnd));
+                        holder.tvTimeLeft.setText("Auction Ended: " + sdfAuctionEnd.format(oAuction.daAuctionEnd));
                     }
                 } else {
                     holder.ivSold.setVisibility(View.GONE);
@@ -390,8 +386,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
                 // acts on the row that was tapped.
                 holder.ivWatchlist.setTag(Integer.valueOf(position));
 
-                final int tmpPosition = position;
-                final ProgressBar tmpBar = holder.pbWatchList;
+                final ProgressBar pbWatchList = holder.pbWatchList;
                 holder.ivWatchlist.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -399,7 +394,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
                         // The two-argument constructor leaves the listener unset, and then taps do
                         // nothing.
                         if (mWatchListener != null) {
-                            mWatchListener.onViewWatchListClick(tmpPosition, (ImageView) view, tmpBar);
+                            mWatchListener.onViewWatchListClick(position, (ImageView) view, pbWatchList);
                         }
 
                     }
@@ -477,7 +472,6 @@ public class AuctionListingsAdapter extends BaseAdapter {
     }
 
     private void displayAuctionDateForBidCaller() {
-        sdf2.format(new Date());
         String sAuctionDate = context.getString(R.string.auctiondate);
         // The text is the auction-date label, a space, then the bid caller's auction date.
         holder.tvTimeLeft.setText(sAuctionDate + " " + oAuction.getBidCallerAuctionDate());
@@ -501,8 +495,7 @@ public class AuctionListingsAdapter extends BaseAdapter {
             // An ended auction shows its end date only if one is known. Otherwise the countdown
             // text is shown even at zero seconds.
             if (oAuction.nSecondsRemaining < 1 && oAuction.daAuctionEnd != null) {
-                sdf2.format(new Date());
-                holder.tvTimeLeft.setText("Auction Ended: " + sdf2.format(oAuction.daAuctionEnd));
+                holder.tvTimeLeft.setText("Auction Ended: " + sdfAuctionEnd.format(oAuction.daAuctionEnd));
             } else {
                 holder.tvTimeLeft.setText(context.getString(R.string.timeRemainingcolon) + " " + oAuctionUtils.getTimeStringWithoutTimeRemainingString(oAuction.nSecondsRemaining));
             }
@@ -520,14 +513,14 @@ public class AuctionListingsAdapter extends BaseAdapter {
         /**
          * Receives the tapped row's position, its watchlist icon and that row's progress bar.
          */
-        void onViewWatchListClick(int position, ImageView btnWatchList, ProgressBar tmpBar);
+        void onViewWatchListClick(int position, ImageView btnWatchList, ProgressBar pbWatchList);
     }
 
     /**
      * Holder Item. Cache row's components
      */
     public static class ViewHolder {
-        public ImageView tvImage;
+        public ImageView ivImage;
         public ImageView ivLive;
         public ImageView ivOutbid;
         public ImageView ivProxy;
