@@ -38,11 +38,11 @@ public class SortOrderHelper {
     //*****************************************************************************************************************
     //*********************                     PRIVATES                           ************************************
     //*****************************************************************************************************************
-    private Context mContext;
     /**
      * The no-argument constructor leaves mContext null. The preference methods call
      * mContext.getSharedPreferences, so they need the three-argument constructor.
      */
+    private Context mContext;
     private String sEventType = FOR_SALE;
     private boolean bIsAttachment;
 

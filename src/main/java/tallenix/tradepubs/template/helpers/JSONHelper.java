@@ -38,14 +38,14 @@ public class JSONHelper {
     }
 
     /**
-     * Despite the variable name, the result is true when the value is present and usable. With
-     * checkJSONNull, the text "null" in any letter case also counts as absent.
+     * True when the value is present and usable. With checkJSONNull, the text "null" in any letter
+     * case also counts as absent.
      */
     public boolean checkNullJSONObject(JSONObject o, String val, boolean checkJSONNull) throws JSONException {
-        boolean isNull = (o.has(val) && !o.isNull(val));
-        if (isNull && checkJSONNull)
-            isNull = checkNullJSONObjectForNullString(o, val);
-        return isNull;
+        boolean isPresent = (o.has(val) && !o.isNull(val));
+        if (isPresent && checkJSONNull)
+            isPresent = checkNullJSONObjectForNullString(o, val);
+        return isPresent;
     }
 
     public boolean checkNullJSONObjectForNullString(JSONObject o, String val) throws JSONException {
